@@ -29,7 +29,7 @@ import b.c.a.c.a.a.g;
 import b.c.a.c.a.a.h;
 import b.c.a.c.a.a.j.e;
 
-import zenleVex.LpCf5G8BKgw;
+import zenleVex.PackageUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.allatia.sparkle.two.R;
@@ -637,7 +637,7 @@ public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
     int version;
     try
     {
-      version = (int) s.a(LpCf5G8BKgw.Vn42qnA9o8c(getPackageManager(), getComponentName().getPackageName(), PackageManager.GET_META_DATA));
+      version = (int) s.a(PackageUtils.getPackageInfo(getPackageManager(), getComponentName().getPackageName(), PackageManager.GET_META_DATA));
     } catch (Exception e)
     {
       // Version 0 and size 0 are the fallbacks when lookup fails. Bundle.getInt also gives 0 for

@@ -5,20 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.os.Bundle;
+
+import b.c.a.c.a.a.f;
+
+import com.allatia.sparkle.two.BuildConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 /**
- * The start (see README): launches the app's launcher activity as Android would, then prints what
- * the screen shows and which activity comes next. Not a test: surefire's default includes skip it.
+ * The start (see README): launches the app's launcher activity as Android would, prints what the
+ * screen shows and which activity comes next, and follows the app into its next activities. With
+ * -Dobb=<file> that file is the expansion file in place. Not a test: surefire's default includes
+ * skip it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp
@@ -28,27 +34,25 @@ public class StartApp
 	public void start() throws Exception
 	{
 		Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Bundle metaData = TestSupport.metaData(null);
+		String obb = System.getProperty("obb");
+		if (obb != null)
+		{
+			File target = new File(f.a(app, f.a(app, true, BuildConfig.VERSION_CODE)));
+			target.getParentFile().mkdirs();
+			Files.copy(new File(obb).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			metaData.putInt("expansion.main.size", (int) target.length());
+		}
 
-		System.out.println("Started: " + launcher.getName());
-		StringBuilder screen = new StringBuilder();
-		texts(activity.getWindow().getDecorView(), screen);
-		System.out.println("Screen shows:" + (screen.length() == 0 ? " nothing (the native engine draws here)" : screen));
-		Intent next = shadowOf(app).getNextStartedActivity();
-		System.out.println("Next activity: " + (next == null ? "none" : next.toUri(0)));
-	}
-
-	private static void texts(View view, StringBuilder out)
-	{
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			out.append("\n  [").append(((TextView) view).getText()).append(']');
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				texts(((ViewGroup) view).getChildAt(i), out);
+		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		for (int step = 0; step < 3 && next != null && next.getComponent() != null; step++)
+		{
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			String screen = TestSupport.screen(TestSupport.launch(type, next));
+			System.out.println("Started: " + type.getName());
+			System.out.println("Screen shows:" + (screen.isEmpty() ? " nothing (the native engine draws here)" : screen));
+			next = shadowOf(app).getNextStartedActivity();
+			System.out.println("Next activity: " + (next == null ? "none" : next.toUri(0)));
+		}
 	}
 }

@@ -2,22 +2,36 @@ package com.allatia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import b.c.a.c.a.a.j.e;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** What the tests share: the package's meta-data and a component that records its calls. */
+/** What the tests and the start share: meta-data, starting activities and services, reading the screen. */
 public class TestSupport
 {
+	/** The running download service. */
+	public static GoogleDownloaderService service;
+
 	/** Puts meta-data into the installed package; the config is stored encoded, as the app reads it. */
 	public static Bundle metaData(String config)
 	{
-		android.content.Context context = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		Bundle metaData = new Bundle();
 		if (config != null)
 			metaData.putString("com.allatia.config", rot13(Base64.encodeToString(config.getBytes(), Base64.NO_WRAP)));
-		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = metaData;
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
 		return metaData;
 	}
 
@@ -30,6 +44,50 @@ public class TestSupport
 			sb.append(Character.isLetter(c) ? (char) ((c - base + 13) % 26 + base) : c);
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * Starts the activity as Android would. Robolectric only records the services that are
+	 * started, so the download service is created here, bound to by its intent, and handed the
+	 * start commands; background tasks run in place.
+	 */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent)
+	{
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Application app = RuntimeEnvironment.getApplication();
+		service = Robolectric.buildService(GoogleDownloaderService.class).create().get();
+		Intent bind = new Intent(app, GoogleDownloaderService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		runStartedServices();
+		return activity;
+	}
+
+	public static void runStartedServices()
+	{
+		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+			if (started.hasExtra(e.EXTRA_PENDING_INTENT)) // bindService's intents are listed too
+				service.onStartCommand(started, 0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts that the activity's screen shows, a line each. */
+	public static String screen(Activity activity)
+	{
+		StringBuilder out = new StringBuilder();
+		texts(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.append("\n  [").append(((TextView) view).getText()).append(']');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts(((ViewGroup) view).getChildAt(i), out);
 	}
 
 	/** A component that answers every extension call with a fixed answer and keeps the last call. */
