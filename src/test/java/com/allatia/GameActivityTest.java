@@ -234,7 +234,7 @@ public class GameActivityTest
 		assertEquals("market://details?id=com.allatia.sparkle.two", paywall.getDataString());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
-		LicenseManager licence = (LicenseManager) controller.get().componentManager.components.get(1);
+		LicenseManager licence = TestSupport.component(controller.get(), LicenseManager.class);
 		licence.licensing_service_helper.c.applicationError("no service");
 		assertTrue(controller.get().isFinishing());
 		controller.destroy();

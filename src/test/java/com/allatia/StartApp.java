@@ -22,7 +22,7 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * The start (see README): launches the app's launcher activity as Android would, prints what the
- * screen shows and which activity comes next, and follows the app into its next activities. With
+ * screen shows and which activities come next, and follows the app into its own. With
  * -Dobb=<file> that file is the expansion file in place. Not a test: surefire's default includes
  * skip it.
  */
@@ -45,14 +45,19 @@ public class StartApp
 		}
 
 		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		for (int step = 0; step < 3 && next != null && next.getComponent() != null; step++)
+		while (next != null)
 		{
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 			String screen = TestSupport.screen(TestSupport.launch(type, next));
 			System.out.println("Started: " + type.getName());
 			System.out.println("Screen shows:" + (screen.isEmpty() ? " nothing (the native engine draws here)" : screen));
-			next = shadowOf(app).getNextStartedActivity();
-			System.out.println("Next activity: " + (next == null ? "none" : next.toUri(0)));
+			next = null;
+			for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; )
+			{
+				System.out.println("Next activity: " + started.toUri(0));
+				if (started.getComponent() != null) // one of the app's own
+					next = started;
+			}
 		}
 	}
 }

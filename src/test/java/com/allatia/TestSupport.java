@@ -71,6 +71,15 @@ public class TestSupport
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The game activity's component of that type. */
+	public static <T> T component(JNexusInterface activity, Class<T> type)
+	{
+		for (SimpleComponent component : activity.componentManager.components)
+			if (type.isInstance(component))
+				return type.cast(component);
+		return null;
+	}
+
 	/** The texts that the activity's screen shows, a line each. */
 	public static String screen(Activity activity)
 	{
