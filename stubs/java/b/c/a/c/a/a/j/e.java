@@ -76,8 +76,7 @@ public abstract class e extends Service
 	@Override
 	public int onStartCommand(Intent intent, int startFlags, int startId)
 	{
-		if (intent != null)
-			mPendingIntent = intent.getParcelableExtra(EXTRA_PENDING_INTENT);
+		mPendingIntent = intent.getParcelableExtra(EXTRA_PENDING_INTENT);
 		checkLicence();
 		return START_NOT_STICKY;
 	}
