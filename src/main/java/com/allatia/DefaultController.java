@@ -201,16 +201,29 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
 	}
 
 	/**
-	 * Inputs with magnitude below m give 0; for a = 0.5 and m = 0.1, b = 0.45 and the result is
-	 * 0.35 / 0.9 * 0.45 = 0.175.
+	 * Inputs with magnitude below m give 0; magnitudes from m to 1 map to 0 to 1 with the sign
+	 * kept. For a = 0.55 and m = 0.1 the result is 0.45 / 0.9 = 0.5, and a = -1 gives -1.
 	 */
 	public float TrimGamepadValue(float a, float m)
 	{
 		if( Math.abs(a) < m )
 			return 0;
 		
-		float b = a-m*a;
-		return (b-m)/(1.0f-m)*b;
+		float b = Math.signum(a);
+		return (Math.abs(a)-m)/(1.0f-m)*b;
+	}
+
+	/**
+	 * Writes a flag that the axes give only when it changes, so that the motion events of other
+	 * axes leave a d-pad, L2 or R2 key held on the same slot alone.
+	 */
+	private void UpdateAxisKeyState(Player player, int key, boolean pressed)
+	{
+		int bit = 1 << key;
+		if (((player.mDPadState & bit) != 0) == pressed)
+			return;
+		player.mDPadState ^= bit;
+		NativeFunctions.update_keystate_i(GetKeyValue(player.getId(), key), pressed ? 1 : 0);
 	}
 	
 	/**
@@ -337,7 +350,8 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
 		         InputDevice.SOURCE_JOYSTICK) && 
 		         motionEvent.getAction() == MotionEvent.ACTION_MOVE)
 		{
-			int playerID = getPlayerForId(motionEvent.getDeviceId()).getId();
+			Player player = getPlayerForId(motionEvent.getDeviceId());
+			int playerID = player.getId();
 			Log("onGenericMotionEvent ACTION_MOVE "+motionEvent+" player ID is " + playerID);
 
 			float[] asdf = new float[2];
@@ -375,18 +389,18 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
 		NativeFunctions.update_keystate_f(GetKeyValue(playerID, 2), s);
 
 			
-		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 1), CombineValues( TrimGamepadValue( motionEvent.getAxisValue(MotionEvent.AXIS_BRAKE), 0.1f), 
-						TrimGamepadValue( motionEvent.getAxisValue(MotionEvent.AXIS_LTRIGGER), 0.1f) ) > 0.2f ? 1 : 0);
+		UpdateAxisKeyState(player, 1, CombineValues( TrimGamepadValue( motionEvent.getAxisValue(MotionEvent.AXIS_BRAKE), 0.1f), 
+						TrimGamepadValue( motionEvent.getAxisValue(MotionEvent.AXIS_LTRIGGER), 0.1f) ) > 0.2f);
 			
-		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 2), CombineValues( TrimGamepadValue( motionEvent.getAxisValue(MotionEvent.AXIS_GAS), 0.1f), 
-						TrimGamepadValue( motionEvent.getAxisValue(MotionEvent.AXIS_RTRIGGER), 0.1f) ) > 0.2f ? 1 : 0);
+		UpdateAxisKeyState(player, 2, CombineValues( TrimGamepadValue( motionEvent.getAxisValue(MotionEvent.AXIS_GAS), 0.1f), 
+						TrimGamepadValue( motionEvent.getAxisValue(MotionEvent.AXIS_RTRIGGER), 0.1f) ) > 0.2f);
 			
 		// Hat axes are digital only: beyond 0.2 either way sets the slot for that direction.
-		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 12) ,dpad[0]<-0.2f ? 1 : 0);
-		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 13) ,dpad[0]>0.2f ? 1 : 0);
+		UpdateAxisKeyState(player, 12, dpad[0]<-0.2f);
+		UpdateAxisKeyState(player, 13, dpad[0]>0.2f);
 
-		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 10) ,dpad[1]<-0.2f ? 1 : 0);
-		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 11) ,dpad[1]>0.2f ? 1 : 0);
+		UpdateAxisKeyState(player, 10, dpad[1]<-0.2f);
+		UpdateAxisKeyState(player, 11, dpad[1]>0.2f);
 			
 		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 4) , (Math.abs(asdf[0])>0.2f) ? 1 : 0);
 		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 5) , (Math.abs(asdf[1])>0.2f) ? 1 : 0);

@@ -50,9 +50,13 @@ public class Sensors implements SimpleComponent, SensorEventListener
 	}
 
 	public void onResume(JNexusInterface jni) {
+	    if(mSensor !=null)
+		    mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_GAME);
 	}
 
 	public void onPause(JNexusInterface jni) {
+	    // The sensor runs only while the game is in front; onResume registers again.
+	    mSensorManager.unregisterListener(this);
 	}
 
 	public void onStop(JNexusInterface jni) {

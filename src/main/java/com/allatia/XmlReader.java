@@ -138,6 +138,7 @@ public class XmlReader
 		{
 			// A failed parse clears doc so later queries never read a previously loaded document.
 			doc = null;
+			try { if (istream != null) istream.close(); } catch (Exception c) { }
 			Log("OpenStream - " + e);
 			return false;
 		}
@@ -169,6 +170,6 @@ public class XmlReader
 		if(nodeList.getLength() == 0)
 			return "";
 
-		return nodeList.item(0).getNodeValue();
+		return nodeList.item(0).getTextContent();
 	}
 }

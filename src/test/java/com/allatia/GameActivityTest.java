@@ -119,25 +119,29 @@ public class GameActivityTest
 	{
 		JNexusInterface activity = start();
 		gamepad(7, "pad-a");
+		activity.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 7));
 		MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
 		MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
 		coords.setAxisValue(MotionEvent.AXIS_X, 0.6f);
 		coords.setAxisValue(MotionEvent.AXIS_Y, 0.1f);
 		coords.setAxisValue(MotionEvent.AXIS_HAT_X, -1f);
 		coords.setAxisValue(MotionEvent.AXIS_GAS, 0.5f);
+		coords.setAxisValue(MotionEvent.AXIS_LTRIGGER, 1f);
 		MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] { properties },
 				new MotionEvent.PointerCoords[] { coords }, 0, 0, 1, 1, 7, 0, InputDevice.SOURCE_JOYSTICK, 0);
 		assertTrue(activity.dispatchGenericMotionEvent(move));
 
-		// (0.6, 0.1) leaves the 0.2 dead zone with length 0.608..., gas 0.5 trims to 0.175.
+		// (0.6, 0.1) leaves the 0.2 dead zone with length 0.608..., gas 0.5 trims to 0.4 / 0.9, a
+		// full trigger to 1.
 		float length = (float) Math.sqrt(0.37);
 		assertEquals(0.6f / length * (length - 0.2f) / 0.8f, NativeFunctions.keystate_f(804), 1e-5);
 		assertEquals(1, (int) NativeFunctions.keystate_i(804));
 		assertEquals(0, (int) NativeFunctions.keystate_i(805));
-		assertEquals(0.175f, NativeFunctions.keystate_f(802), 1e-5);
-		assertEquals(0, (int) NativeFunctions.keystate_i(802));
+		assertEquals(0.4f / 0.9f, NativeFunctions.keystate_f(802), 1e-5);
+		assertEquals(1, (int) NativeFunctions.keystate_i(802));
+		assertEquals(1f, NativeFunctions.keystate_f(801), 1e-5);
 		assertEquals(1, (int) NativeFunctions.keystate_i(812));
-		assertEquals(0, (int) NativeFunctions.keystate_i(813));
+		assertEquals(3, (int) NativeFunctions.keystate_i(810)); // the d-pad key held on the hat's slot stays
 
 		move.setSource(InputDevice.SOURCE_TOUCHSCREEN);
 		assertFalse(activity.componentManager.dispatchGenericMotionEvent(move));
@@ -189,7 +193,7 @@ public class GameActivityTest
 		SensorManager sensors = app.getSystemService(SensorManager.class);
 		Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
 		shadowOf(sensors).addSensor(rotation);
-		start();
+		ActivityController<JNexusInterface> controller = Robolectric.buildActivity(JNexusInterface.class).setup();
 		float[] values = { 0.1f, 0.2f, 0.3f };
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation, values).build());
 
@@ -199,6 +203,12 @@ public class GameActivityTest
 		assertEquals(orientation[1], NativeFunctions.keystate_f(1640), 1e-6);
 		assertEquals(orientation[2], NativeFunctions.keystate_f(1641), 1e-6);
 		assertEquals(orientation[0], NativeFunctions.keystate_f(1642), 1e-6);
+
+		Sensors component = TestSupport.component(controller.get(), Sensors.class);
+		controller.pause();
+		assertFalse(shadowOf(sensors).hasListener(component));
+		controller.resume();
+		assertTrue(shadowOf(sensors).hasListener(component, rotation));
 	}
 
 	@Test
@@ -208,6 +218,7 @@ public class GameActivityTest
 		assertTrue(xml.OpenFile("settings.xml"));
 		assertEquals("fast", xml.ReadNodeAttribute("/root/array/node[@id='speed']/@value"));
 		assertEquals("3", xml.ReadNodeValue("/root/array/node[@id='speed']/text()"));
+		assertEquals("3", xml.ReadNodeValue("/root/array/node[@id='speed']"));
 		assertEquals("", xml.ReadNodeAttribute("/root/array/node[@id='none']/@value"));
 		assertEquals("", xml.ReadNodeValue("/root/array/node[@id='none']/text()"));
 		assertEquals("", xml.ReadNodeValue("/root/[bad"));
