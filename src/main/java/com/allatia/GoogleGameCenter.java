@@ -276,6 +276,12 @@ public class GoogleGameCenter implements SimpleComponent
 					{
 						Log("Sign-in Success!.");
 						account = signInResult.d;
+						user_authorized = true;
+						// A command that waited for the sign-in runs now.
+						String call = pending_call;
+						pending_call = "";
+						if (!call.isEmpty())
+							CallExtension(null, "GameCenter", call);
 					}
 					else
 					{
@@ -315,7 +321,7 @@ public class GoogleGameCenter implements SimpleComponent
 				}
 
 				// Forced sign out requested from the games UI (result code 10001)
-				if (requestCode == 15 && resultCode == 10001)
+				if ((requestCode == 15 || requestCode == 14) && resultCode == 10001)
 				{
 					Log("Forced Signout");
 					// Disconnect 
@@ -447,8 +453,8 @@ public class GoogleGameCenter implements SimpleComponent
 			else
 			if (cmd.compareTo("IsAuthenticated") == 0)
 			{
-            	// Both the flag and a current account are needed. A signed-in account without an
-            	// earlier LogIn still returns NO.
+            	// Both the flag and a current account are needed. An account signed in silently,
+            	// without LogIn or the sign-in screen, still returns NO.
             	if (user_authorized == false || !Check())
 					return(NO);
 				else
@@ -510,13 +516,12 @@ public class GoogleGameCenter implements SimpleComponent
 				else
 					Log("SubmitScore(" + args[1] + ")");
 
-				if (! Check())
+				if (! Check() || args.length < 3)
 					return(NO);
 
 				String leaderboard_id = GetGoogleID(args[1],leaderboards_xml);
 
-				// args[2] is parsed whatever the length, so a score field is always needed, and a
-				// non-numeric score throws here.
+				// A non-numeric score throws here.
 				long v = Long.parseLong(args[2]) ;
 				if (args.length == 3)
 				{

@@ -283,8 +283,11 @@ public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
         // Exactly one permission was requested, so a grant has length 1.
         if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
-          launchDownloader();
-          // launchDownloader may have replaced the stub after onStart ran, so connect it here.
+          // launchDownloader may replace the stub that onStart connected: release that one, and
+          // connect the one that stays. With nothing to download, the files are checked now.
+          mDownloaderClientStub.b(this);
+          if (!launchDownloader())
+            validateXAPKZipFiles();
           mDownloaderClientStub.a(this);
           return;
         }
@@ -448,9 +451,12 @@ public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
       @Override
       public Boolean doInBackground(Object... params)
       {
-        // Stops at the first file that fails the check; an empty xAPKS passes.
+        // Stops at the first file that fails the check, or once the check is cancelled; an empty
+        // xAPKS passes.
         for (XAPKFile xf : xAPKS)
         {
+          if (mCancelValidation)
+            return false;
           String fileName = f.a(GooglePlayDownloader.this, xf.mIsMain, xf.mFileVersion);
           if (!f.a(GooglePlayDownloader.this, fileName, xf.mFileSize, false))
             return false;

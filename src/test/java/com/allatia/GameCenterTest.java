@@ -82,8 +82,6 @@ public class GameCenterTest
 		assertEquals("test.RESOLVE", started(99).getAction());
 
 		answer(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", "player@example.com"));
-		assertEquals("NO", gameCenter("IsAuthenticated")); // signed in, but LogIn came before
-		gameCenter("LogIn");
 		assertEquals("YES", gameCenter("IsAuthenticated"));
 	}
 
