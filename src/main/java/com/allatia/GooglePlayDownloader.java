@@ -1,7 +1,5 @@
 package com.allatia;
 
-import a.b.k.s;
-
 import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -22,6 +20,10 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.pm.PackageInfoCompat;
+
 import b.c.a.c.a.a.c;
 import b.c.a.c.a.a.d;
 import b.c.a.c.a.a.f;
@@ -41,7 +43,7 @@ import java.util.Hashtable;
  * Downloads and checks the main expansion file, then starts JNexusInterface. The check result
  * becomes state 5, the value CallExtension treats as ready.
  */
-public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
+public class GooglePlayDownloader extends a.b.k.i implements g, ActivityCompat.OnRequestPermissionsResultCallback
 {
   public static final String LOG_TAG = "GooglePlayDownloader";
 
@@ -217,7 +219,7 @@ public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
       if (!xAPKFilesReadable())
       {
         Log.e(LOG_TAG, "Cannot read APKx File. Permission Perhaps?");
-        int permission = a.g.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED)
         {
           Log.e(LOG_TAG, "Need Permission!");
@@ -643,7 +645,7 @@ public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
     int version;
     try
     {
-      version = (int) s.a(PackageUtils.getPackageInfo(getPackageManager(), getComponentName().getPackageName(), PackageManager.GET_META_DATA));
+      version = (int) PackageInfoCompat.getLongVersionCode(PackageUtils.getPackageInfo(getPackageManager(), getComponentName().getPackageName(), PackageManager.GET_META_DATA));
     } catch (Exception e)
     {
       // Version 0 and size 0 are the fallbacks when lookup fails. Bundle.getInt also gives 0 for
@@ -706,7 +708,7 @@ public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
     View coordinatorLayout = findViewById(R.id.rootLayout);
     // When this check is true, the request waits for a tap on OK in an indefinite snackbar;
     // otherwise the request is made at once.
-    if (a.g.d.a_2.a(this,
+    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
       Manifest.permission.WRITE_EXTERNAL_STORAGE))
     {
       Snackbar snackbar = Snackbar.a(coordinatorLayout, R.string.read_permission_justification, Snackbar.LENGTH_INDEFINITE);
@@ -716,7 +718,7 @@ public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
         @Override
         public void onClick(View view)
         {
-          a.g.d.a_2.a(GooglePlayDownloader.this,
+          ActivityCompat.requestPermissions(GooglePlayDownloader.this,
             new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE },
             PERMISSION_STORAGE_WRITE_REQUEST_CODE);
         }
@@ -727,7 +729,7 @@ public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
     {
       // write permission has not been granted yet. Request it directly.
       Snackbar.a(coordinatorLayout, R.string.read_permission_requesting, Snackbar.LENGTH_SHORT).e();
-      a.g.d.a_2.a(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISSION_STORAGE_WRITE_REQUEST_CODE);
+      ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISSION_STORAGE_WRITE_REQUEST_CODE);
     }
   }
 
@@ -735,7 +737,7 @@ public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
   {
     View coordinatorLayout = findViewById(R.id.rootLayout);
     // Same two branches as the write request, with the read request code.
-    if (a.g.d.a_2.a(this,
+    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
       Manifest.permission.READ_EXTERNAL_STORAGE))
     {
       Snackbar snackbar = Snackbar.a(coordinatorLayout, R.string.read_permission_justification, Snackbar.LENGTH_INDEFINITE);
@@ -745,7 +747,7 @@ public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
         @Override
         public void onClick(View view)
         {
-          a.g.d.a_2.a(GooglePlayDownloader.this,
+          ActivityCompat.requestPermissions(GooglePlayDownloader.this,
             new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE },
             PERMISSION_STORAGE_READ_REQUEST_CODE);
         }
@@ -756,7 +758,7 @@ public class GooglePlayDownloader extends a.b.k.i implements g, a.g.d.a_2.b_2
     {
       // read permission has not been granted yet. Request it directly.
       Snackbar.a(coordinatorLayout, R.string.read_permission_requesting, Snackbar.LENGTH_SHORT).e();
-      a.g.d.a_2.a(this, new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE }, PERMISSION_STORAGE_READ_REQUEST_CODE);
+      ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE }, PERMISSION_STORAGE_READ_REQUEST_CODE);
     }
   }
 }

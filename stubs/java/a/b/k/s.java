@@ -1,22 +1,14 @@
 package a.b.k;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.os.Build;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 /**
- * Stand-in for AndroidX and Play services helpers (shrunk name).
+ * Stand-in for Play services helpers (shrunk name).
  */
 public class s
 {
-	/** The package's long version code. */
-	public static long a(PackageInfo info)
-	{
-		return Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
-	}
-
 	/** Not-null check. */
 	public static <T> T a(T reference)
 	{
