@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.pm.PackageInfoCompat;
@@ -43,7 +44,7 @@ import java.util.Hashtable;
  * Downloads and checks the main expansion file, then starts JNexusInterface. The check result
  * becomes state 5, the value CallExtension treats as ready.
  */
-public class GooglePlayDownloader extends a.b.k.i implements g, ActivityCompat.OnRequestPermissionsResultCallback
+public class GooglePlayDownloader extends AppCompatActivity implements g, ActivityCompat.OnRequestPermissionsResultCallback
 {
   public static final String LOG_TAG = "GooglePlayDownloader";
 
