@@ -302,8 +302,8 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
     }
 
     View coordinatorLayout = findViewById(R.id.rootLayout);
-    Snackbar snackbar = Snackbar.a(coordinatorLayout, R.string.read_permission_denied, Snackbar.LENGTH_SHORT);
-    snackbar.e();
+    Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.read_permission_denied, Snackbar.LENGTH_SHORT);
+    snackbar.show();
   }
 
   public String CallExtension(Object clientData, String function, String param)
@@ -712,9 +712,9 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
       Manifest.permission.WRITE_EXTERNAL_STORAGE))
     {
-      Snackbar snackbar = Snackbar.a(coordinatorLayout, R.string.read_permission_justification, Snackbar.LENGTH_INDEFINITE);
+      Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.read_permission_justification, Snackbar.LENGTH_INDEFINITE);
 
-      snackbar.a("OK", new View.OnClickListener()
+      snackbar.setAction("OK", new View.OnClickListener()
       {
         @Override
         public void onClick(View view)
@@ -725,11 +725,11 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
         }
       });
 
-      snackbar.e();
+      snackbar.show();
     } else
     {
       // write permission has not been granted yet. Request it directly.
-      Snackbar.a(coordinatorLayout, R.string.read_permission_requesting, Snackbar.LENGTH_SHORT).e();
+      Snackbar.make(coordinatorLayout, R.string.read_permission_requesting, Snackbar.LENGTH_SHORT).show();
       ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISSION_STORAGE_WRITE_REQUEST_CODE);
     }
   }
@@ -741,9 +741,9 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
       Manifest.permission.READ_EXTERNAL_STORAGE))
     {
-      Snackbar snackbar = Snackbar.a(coordinatorLayout, R.string.read_permission_justification, Snackbar.LENGTH_INDEFINITE);
+      Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.read_permission_justification, Snackbar.LENGTH_INDEFINITE);
 
-      snackbar.a("OK", new View.OnClickListener()
+      snackbar.setAction("OK", new View.OnClickListener()
       {
         @Override
         public void onClick(View view)
@@ -754,11 +754,11 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
         }
       });
 
-      snackbar.e();
+      snackbar.show();
     } else
     {
       // read permission has not been granted yet. Request it directly.
-      Snackbar.a(coordinatorLayout, R.string.read_permission_requesting, Snackbar.LENGTH_SHORT).e();
+      Snackbar.make(coordinatorLayout, R.string.read_permission_requesting, Snackbar.LENGTH_SHORT).show();
       ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE }, PERMISSION_STORAGE_READ_REQUEST_CODE);
     }
   }

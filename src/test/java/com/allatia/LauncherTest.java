@@ -156,6 +156,7 @@ public class LauncherTest
 		assertEquals("", status(launcher));
 
 		launcher.onRequestPermissionsResult(2, WRITE, new int[] { PackageManager.PERMISSION_DENIED });
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(TestSupport.screen(launcher).contains(app.getString(R.string.read_permission_denied)));
 
 		launcher.onRequestPermissionsResult(2, WRITE, new int[] { PackageManager.PERMISSION_GRANTED });
