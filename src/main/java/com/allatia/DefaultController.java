@@ -41,7 +41,6 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
     		if (suggestedId != null)
     		{
     			int suggestedIdInt = suggestedId.intValue();
-    			int count = mPlayers.size();
     			for (Map.Entry<Integer, Player> entry : mPlayers.entrySet())
     			{
     				Player player = entry.getValue();
@@ -143,11 +142,11 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
 		{
 
 			// Polled on each OnUpdate; the mask test requires every joystick source bit to be set.
-			int[] a = InputDevice.getDeviceIds();
-			int dc = 0;
-			for (int i = 0; i != a.length; ++i)
+			int[] deviceIds = InputDevice.getDeviceIds();
+			int gamepadCount = 0;
+			for (int i = 0; i != deviceIds.length; ++i)
 			{
-			InputDevice dev =  InputDevice.getDevice(a[i]);
+			InputDevice dev =  InputDevice.getDevice(deviceIds[i]);
 			if (dev!=null && (dev.getSources() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK)
 			{
 				Player player = getPlayerForId(dev.getId());
@@ -159,7 +158,7 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
 					player.setControllerStateToTrue();
 				}
 
-				dc++;
+				gamepadCount++;
 			}
 
 			// Lists every device only on the first poll.
@@ -167,18 +166,18 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
 			{
 				if (dev != null)
 				{
-					Log("device " + a[i] + " is "+dev.toString());
+					Log("device " + deviceIds[i] + " is "+dev.toString());
 				}
 				else
 				{
-					Log("device " +a[i] + " is null");}
+					Log("device " +deviceIds[i] + " is null");}
 			}
 			}
 
-			if(joystiq_count!=dc){
-				Log(a.length + " devices found ( " + dc + " gamepads)" );
+			if(joystiq_count!=gamepadCount){
+				Log(deviceIds.length + " devices found ( " + gamepadCount + " gamepads)" );
 			}
-			joystiq_count = dc;
+			joystiq_count = gamepadCount;
 			once = false;
 		}
 
@@ -259,33 +258,33 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
         mInputManager.registerInputDeviceListener(this, null);
 		key_mappings = new HashMap<Integer, Integer>();
 
-		key_mappings.put(96, 26);
-		key_mappings.put(97, 27); 
-		key_mappings.put(99, 28); 
-		key_mappings.put(100, 29); 
+		key_mappings.put(KeyEvent.KEYCODE_BUTTON_A, 26);
+		key_mappings.put(KeyEvent.KEYCODE_BUTTON_B, 27); 
+		key_mappings.put(KeyEvent.KEYCODE_BUTTON_X, 28); 
+		key_mappings.put(KeyEvent.KEYCODE_BUTTON_Y, 29); 
 
 		// The directional keycodes use slots 10 to 13, the same slots the hat axes write in
 		// onGenericMotionEvent.
-		key_mappings.put(21, 12);
-		key_mappings.put(22, 13);
-		key_mappings.put(20, 11);
-		key_mappings.put(19, 10);
+		key_mappings.put(KeyEvent.KEYCODE_DPAD_LEFT, 12);
+		key_mappings.put(KeyEvent.KEYCODE_DPAD_RIGHT, 13);
+		key_mappings.put(KeyEvent.KEYCODE_DPAD_DOWN, 11);
+		key_mappings.put(KeyEvent.KEYCODE_DPAD_UP, 10);
 
 		
-		key_mappings.put(108, 20);
-		key_mappings.put(102, 24);
+		key_mappings.put(KeyEvent.KEYCODE_BUTTON_START, 20);
+		key_mappings.put(KeyEvent.KEYCODE_BUTTON_L1, 24);
 
-		key_mappings.put(103, 25);
-
-
+		key_mappings.put(KeyEvent.KEYCODE_BUTTON_R1, 25);
 
 
-		key_mappings.put(104, 1);
-		key_mappings.put(105, 2);
+
+
+		key_mappings.put(KeyEvent.KEYCODE_BUTTON_L2, 1);
+		key_mappings.put(KeyEvent.KEYCODE_BUTTON_R2, 2);
 
 		
-		key_mappings.put(106, 22);
-		key_mappings.put(107, 23);
+		key_mappings.put(KeyEvent.KEYCODE_BUTTON_THUMBL, 22);
+		key_mappings.put(KeyEvent.KEYCODE_BUTTON_THUMBR, 23);
 		
 		axis_values = new float[AXIS_NUM];
 	}
@@ -297,15 +296,15 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
     	if(keyCode == KeyEvent.KEYCODE_BACK) return true;
 		if(key_mappings.containsKey(keyCode))
 		{
-			int sources = event.getDeviceId();
+			int deviceId = event.getDeviceId();
 			// Events with device ID -1 are not forwarded and return false.
-			if (sources != -1) {
-				int playerID = getPlayerForId(sources).getId();
+			if (deviceId != -1) {
+				int playerID = getPlayerForId(deviceId).getId();
 				
-				int mKeyIndex = key_mappings.get(keyCode);
-				int index = GetKeyValue(playerID, mKeyIndex);
+				int keyIndex = key_mappings.get(keyCode);
+				int index = GetKeyValue(playerID, keyIndex);
 			
-	    		Log("Keycode "+mKeyIndex+" is "+index);
+	    		Log("Keycode "+keyIndex+" is "+index);
 	
 	            // Down writes 3 and onKeyUp writes 0 into the same slot.
 	            NativeFunctions.update_keystate_i(index, 3);
@@ -320,14 +319,14 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
     	if(keyCode == KeyEvent.KEYCODE_BACK) return true;
 		if(key_mappings.containsKey(keyCode))
 		{
-			int sources = event.getDeviceId();
-			if (sources != -1) {
-				int playerID = getPlayerForId(sources).getId();
+			int deviceId = event.getDeviceId();
+			if (deviceId != -1) {
+				int playerID = getPlayerForId(deviceId).getId();
 
-				int mKeyIndex = key_mappings.get(keyCode);
-				int index = GetKeyValue(playerID, mKeyIndex);
+				int keyIndex = key_mappings.get(keyCode);
+				int index = GetKeyValue(playerID, keyIndex);
 		    				
-				Log("Keycode "+mKeyIndex+" is "+index);
+				Log("Keycode "+keyIndex+" is "+index);
 					        
 	            NativeFunctions.update_keystate_i(index, 0);
 				return true;
@@ -354,29 +353,29 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
 			int playerID = player.getId();
 			Log("onGenericMotionEvent ACTION_MOVE "+motionEvent+" player ID is " + playerID);
 
-			float[] asdf = new float[2];
-			asdf[0] = motionEvent.getAxisValue(MotionEvent.AXIS_X);
-			asdf[1] = motionEvent.getAxisValue(MotionEvent.AXIS_Y);
-			float[] asdf5 = new float[2];
-			asdf5[0] = motionEvent.getAxisValue(MotionEvent.AXIS_Z);
-			asdf5[1] = motionEvent.getAxisValue(MotionEvent.AXIS_RZ);
+			float[] leftStick = new float[2];
+			leftStick[0] = motionEvent.getAxisValue(MotionEvent.AXIS_X);
+			leftStick[1] = motionEvent.getAxisValue(MotionEvent.AXIS_Y);
+			float[] rightStick = new float[2];
+			rightStick[0] = motionEvent.getAxisValue(MotionEvent.AXIS_Z);
+			rightStick[1] = motionEvent.getAxisValue(MotionEvent.AXIS_RZ);
 
 			float[] dpad = new float[2];
 			dpad[0] = motionEvent.getAxisValue(MotionEvent.AXIS_HAT_X);
 			dpad[1] = motionEvent.getAxisValue(MotionEvent.AXIS_HAT_Y);
 				
 
-			TrimGamepadVector( asdf, 0.2f );
-			TrimGamepadVector( asdf5, 0.2f );
+			TrimGamepadVector( leftStick, 0.2f );
+			TrimGamepadVector( rightStick, 0.2f );
 
 			// Each stick slot gets an analog value here and, further down, a 0/1 flag from the
 			// same trimmed value above 0.2.
-			NativeFunctions.update_keystate_f(GetKeyValue(playerID, 4), asdf[0]);
-			NativeFunctions.update_keystate_f(GetKeyValue(playerID, 5), asdf[1]);
+			NativeFunctions.update_keystate_f(GetKeyValue(playerID, 4), leftStick[0]);
+			NativeFunctions.update_keystate_f(GetKeyValue(playerID, 5), leftStick[1]);
 
 
-			NativeFunctions.update_keystate_f(GetKeyValue(playerID, 6), asdf5[0]);
-			NativeFunctions.update_keystate_f(GetKeyValue(playerID, 7), asdf5[1]);
+			NativeFunctions.update_keystate_f(GetKeyValue(playerID, 6), rightStick[0]);
+			NativeFunctions.update_keystate_f(GetKeyValue(playerID, 7), rightStick[1]);
 						
 		// Brake and left trigger share slot 1, gas and right trigger slot 2, each trimmed with a
 		// 0.1 dead zone before merging.
@@ -402,10 +401,10 @@ public class DefaultController implements SimpleComponent, SimpleController, Inp
 		UpdateAxisKeyState(player, 10, dpad[1]<-0.2f);
 		UpdateAxisKeyState(player, 11, dpad[1]>0.2f);
 			
-		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 4) , (Math.abs(asdf[0])>0.2f) ? 1 : 0);
-		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 5) , (Math.abs(asdf[1])>0.2f) ? 1 : 0);
-		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 6) ,( Math.abs(asdf5[0])>0.2f) ? 1 : 0);
-		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 7) ,( Math.abs(asdf5[1])>0.2f) ? 1 : 0);
+		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 4) , (Math.abs(leftStick[0])>0.2f) ? 1 : 0);
+		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 5) , (Math.abs(leftStick[1])>0.2f) ? 1 : 0);
+		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 6) ,( Math.abs(rightStick[0])>0.2f) ? 1 : 0);
+		NativeFunctions.update_keystate_i(GetKeyValue(playerID, 7) ,( Math.abs(rightStick[1])>0.2f) ? 1 : 0);
 
 		// axis_values is shared by all players and only drives logging of changed axes 0 to 47.
 		for( int j = 0; j < AXIS_NUM; j++ )
