@@ -39,55 +39,54 @@ public class ComponentManager {
         this.componentQueryList.add("com.allatia.Sensors");
         this.componentQueryList.add("com.allatia.UmengManager");
         // This order sets the order of every later callback and of CallExtension queries.
-        for (String str : this.componentQueryList) {
-            tryAddComponent(str);
+        for (String className : this.componentQueryList) {
+            tryAddComponent(className);
         }
     }
 
-    private void Log(String str) {
-        JNexusInterface.PrintDebug("ComponentManager: " + str);
+    private void Log(String message) {
+        JNexusInterface.PrintDebug("ComponentManager: " + message);
     }
 
-    private void tryAddComponent(String str) {
-        // Every listed class must extend SimpleComponent. GetComponent does not check the type, so
+    private void tryAddComponent(String className) {
+        // Every listed class must implement SimpleComponent. GetComponent does not check the type, so
         // any other type throws ClassCastException out of the constructor.
-        SimpleComponent simpleComponent = (SimpleComponent) GetComponent(str);
+        SimpleComponent simpleComponent = GetComponent(className);
         if (simpleComponent != null) {
-            Log("loading " + str);
+            Log("loading " + className);
             this.components.add(simpleComponent);
             // Controllers remain in components, so they get lifecycle calls as well as input
             // events.
             if (simpleComponent instanceof SimpleController) {
                 this.controllers.add((SimpleController) simpleComponent);
-                return;
             }
             return;
         }
-        Log(str + " not loaded");
+        Log(className + " not loaded");
     }
 
-    public String CallExtension(Object obj, String str, String str2) {
+    public String CallExtension(Object sender, String data, String extra) {
         for (SimpleComponent simpleComponent : this.components) {
-            String CallExtension = simpleComponent.CallExtension(obj, str, str2);
+            String answer = simpleComponent.CallExtension(sender, data, extra);
             // The first component whose answer is not "NOTPROCESSED" wins. A null answer counts as
             // handled and is returned as "0".
-            if (CallExtension == null || "NOTPROCESSED".compareTo(CallExtension) != 0) {
-                if (CallExtension == null) {
+            if (answer == null || "NOTPROCESSED".compareTo(answer) != 0) {
+                if (answer == null) {
                     return "0";
                 }
-                return CallExtension;
+                return answer;
             }
         }
         return "NOTPROCESSED";
     }
 
-    public <T> T GetComponent(String str) {
+    public <T> T GetComponent(String className) {
         try {
             // Needs a public no-argument constructor. Exceptions become null. Errors such as
             // ExceptionInInitializerError are not caught.
-            return (T) Class.forName(str).newInstance();
+            return (T) Class.forName(className).newInstance();
         } catch (Exception e) {
-            Log("Failed to get component '" + str + "': " + e.getMessage());
+            Log("Failed to get component '" + className + "': " + e.getMessage());
             return null;
         }
     }
@@ -97,16 +96,16 @@ public class ComponentManager {
      * it. With no controllers the result is false.
      */
     public boolean dispatchGenericMotionEvent(MotionEvent motionEvent) {
-        boolean z = false;
+        boolean consumed = false;
         for (SimpleController simpleController : this.controllers) {
-            if (z || simpleController.onGenericMotionEvent(motionEvent)) {
-                z = true;
+            if (consumed || simpleController.onGenericMotionEvent(motionEvent)) {
+                consumed = true;
             }
-            if (z) {
+            if (consumed) {
                 return true;
             }
         }
-        return z;
+        return consumed;
     }
 
     public void onCreate() {
@@ -126,43 +125,43 @@ public class ComponentManager {
      * outcome matches dispatchGenericMotionEvent even though the loop keeps running.
      */
     public boolean onGenericMotionEvent(MotionEvent motionEvent) {
-        boolean z = false;
+        boolean consumed = false;
         for (SimpleController simpleController : this.controllers) {
-            if (z || simpleController.onGenericMotionEvent(motionEvent)) {
-                z = true;
+            if (consumed || simpleController.onGenericMotionEvent(motionEvent)) {
+                consumed = true;
             }
         }
-        return z;
+        return consumed;
     }
 
     /**
      * Returns true at the first controller that consumes the key. Later controllers are not
      * called.
      */
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        boolean z = false;
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        boolean consumed = false;
         for (SimpleController simpleController : this.controllers) {
-            if (z || simpleController.onKeyDown(i, keyEvent)) {
-                z = true;
+            if (consumed || simpleController.onKeyDown(keyCode, keyEvent)) {
+                consumed = true;
             }
-            if (z) {
+            if (consumed) {
                 return true;
             }
         }
-        return z;
+        return consumed;
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        boolean z = false;
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        boolean consumed = false;
         for (SimpleController simpleController : this.controllers) {
-            if (z || simpleController.onKeyUp(i, keyEvent)) {
-                z = true;
+            if (consumed || simpleController.onKeyUp(keyCode, keyEvent)) {
+                consumed = true;
             }
-            if (z) {
+            if (consumed) {
                 return true;
             }
         }
-        return z;
+        return consumed;
     }
 
     public void onPause() {
@@ -193,12 +192,12 @@ public class ComponentManager {
      * Once a controller returns true, the || short-circuit skips the rest.
      */
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean z = false;
+        boolean consumed = false;
         for (SimpleController simpleController : this.controllers) {
-            if (z || simpleController.onTouchEvent(motionEvent)) {
-                z = true;
+            if (consumed || simpleController.onTouchEvent(motionEvent)) {
+                consumed = true;
             }
         }
-        return z;
+        return consumed;
     }
 }
