@@ -1,6 +1,7 @@
 package com.allatia;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Base64;
 
@@ -20,14 +21,14 @@ public class AppConfig {
     }
 
     private void CheckPackageInfoSignatures() {
-        Signature[] GetPackageInfoSignatures = GetPackageInfoSignatures();
+        Signature[] signatures = GetPackageInfoSignatures();
         try {
-            for (Signature signature : GetPackageInfoSignatures) {
+            for (Signature signature : signatures) {
                 StringBuilder sb = new StringBuilder();
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA");
                 messageDigest.update(signature.toByteArray());
                 byte[] digest = messageDigest.digest();
-                Log("MY SHA1 KEY String: " + Base64.encodeToString(digest, 0));
+                Log("MY SHA1 KEY String: " + Base64.encodeToString(digest, Base64.DEFAULT));
                 if (sb.length() > 0) {
                     sb.delete(0, sb.length());
                 }
@@ -99,8 +100,7 @@ public class AppConfig {
 
     private Signature[] GetPackageInfoSignatures() {
         try {
-            // 64 is the value of PackageManager.GET_SIGNATURES.
-            return PackageUtils.getPackageInfo(this.m_context.getPackageManager(), this.m_context.getPackageName(), 64).signatures;
+            return PackageUtils.getPackageInfo(this.m_context.getPackageManager(), this.m_context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
         } catch (Exception e) {
             Log(e.getMessage());
             return null;
