@@ -33,7 +33,6 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -73,8 +72,6 @@ public class GoogleGameCenter implements SimpleComponent
     	m_parent = jnexus;
 		// Build the sign in options starting from the default games options
 		GoogleSignInOptions defaults = GoogleSignInOptions.q;
-		new HashSet<>();
-		new HashMap<>();
 		s.a(defaults);
 		ArrayList defaultScopes = defaults.d;
 		Set scopes = new HashSet<>(defaultScopes);
@@ -104,9 +101,8 @@ public class GoogleGameCenter implements SimpleComponent
 		GoogleSignInOptions options = new GoogleSignInOptions(3, scopeList, selectedAccount, idTokenRequested,
 				serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions);
 		signInOptions = options;
-		JNexusInterface parent = m_parent;
 		s.a(options);
-		signInClient = new b_2(parent, options);
+		signInClient = new b_2(m_parent, options);
 		// do_not_ask comes from the stored preference and defaults to false, so a fresh install
 		// still gets the sign-in screen.
 		do_not_ask = GetPreferences(PREF_DO_NOT_SHOW_LOGIN_AGAIN);
@@ -116,7 +112,7 @@ public class GoogleGameCenter implements SimpleComponent
 
 	public void signInSilently() 
 	{
-		account = s.a((Context) m_parent);
+		account = s.a(m_parent);
 	}
 
 	/**
@@ -125,7 +121,7 @@ public class GoogleGameCenter implements SimpleComponent
 	public boolean Check()
 	{
 		// Check if have selected an email account for Play Games
-		if ((account = s.a((Context) m_parent)) == null)
+		if ((account = s.a(m_parent)) == null)
 		{
 			Log("GoogleSignInAccount == null");
 			return false;
@@ -162,13 +158,13 @@ public class GoogleGameCenter implements SimpleComponent
 	{
 		Log("GetNexusID(" + google_id + ")");
 		// Obtain the nexus ID contained in the xml
-		String linux_id = xml.ReadNodeAttribute("/root/array/node[@play_games_id='" + google_id + "']/@id");
-		if (linux_id == null || linux_id.isEmpty())
+		String nexus_id = xml.ReadNodeAttribute("/root/array/node[@play_games_id='" + google_id + "']/@id");
+		if (nexus_id == null || nexus_id.isEmpty())
 		{
-			linux_id = google_id;
+			nexus_id = google_id;
 		}
-		Log("returning " + linux_id);
-		return(linux_id);
+		Log("returning " + nexus_id);
+		return(nexus_id);
 	}
 	
 	@Override
@@ -291,12 +287,11 @@ public class GoogleGameCenter implements SimpleComponent
 						{
 							Log("Attempting Resolution"); 
 							Status status = signInResult.c;
-							Activity activity = m_parent;
 							if (status.v()) 
 							{
 								// The resolution uses request code 99, which none of the branches
 								// in this method handle.
-								activity.startIntentSenderForResult(
+								m_parent.startIntentSenderForResult(
 									status.f.getIntentSender(),
 									99,
 									(Intent)null,
@@ -412,8 +407,7 @@ public class GoogleGameCenter implements SimpleComponent
 					return (NO);
 				}
 
-				JNexusInterface main = m_parent;
-				d<Intent> task = b.c.a.a.f.c.b(main, s.a((Context) main)).a(0, new b.c.a.a.f.m());
+				d<Intent> task = b.c.a.a.f.c.b(m_parent, s.a(m_parent)).a(0, new b.c.a.a.f.m());
 				if (task != null)
 				{
 					task.a(new b.c.a.a.i.b_2<Intent>()
@@ -495,9 +489,7 @@ public class GoogleGameCenter implements SimpleComponent
             		return(NO);
 				}
 				
-				final JNexusInterface m_parent_tmp = m_parent;
-				
-				b.c.a.a.f.c.a(m_parent_tmp, s.a((Context) m_parent_tmp)).a(0, new l()).a(new b.c.a.a.i.b_2<Intent>()
+				b.c.a.a.f.c.a(m_parent, s.a(m_parent)).a(0, new l()).a(new b.c.a.a.i.b_2<Intent>()
                 {
             		@Override
             		public void onSuccess(Intent intent)
@@ -519,24 +511,17 @@ public class GoogleGameCenter implements SimpleComponent
 				if (! Check() || args.length < 3)
 					return(NO);
 
-				String leaderboard_id = GetGoogleID(args[1],leaderboards_xml);
+				final String leaderboard = GetGoogleID(args[1],leaderboards_xml);
 
 				// A non-numeric score throws here.
-				long v = Long.parseLong(args[2]) ;
-				if (args.length == 3)
-				{
-					final String val = args[2];
-				}
-				final String leaderboard = leaderboard_id;
-				final long score = v;
+				final long score = Long.parseLong(args[2]) ;
 				// YES is returned before the submission runs, so it does not confirm that the
 				// score was recorded.
 				m_parent.runOnUiThread(new Runnable() 
 				{
 					public void run() 
 					{
-						JNexusInterface parent = m_parent;
-						b.c.a.a.c.k.d client = b.c.a.a.f.c.b(parent, s.a((Context) parent));
+						b.c.a.a.c.k.d client = b.c.a.a.f.c.b(m_parent, s.a(m_parent));
 						client.a(1, new o(leaderboard, score));
 					}
 				});	
@@ -571,17 +556,15 @@ public class GoogleGameCenter implements SimpleComponent
 				if (args != null && "(null)".compareToIgnoreCase(args[1]) != 0 && args[1] != null && !args[1].isEmpty())
                 {
 	                // Get one leaderboard
-					String x = args[1];
 					// Get the google_id
-					final String google_id = GetGoogleID(x, leaderboards_xml);
+					final String google_id = GetGoogleID(args[1], leaderboards_xml);
 					// Show that leaderboard
 					Log("Show one leaderboard (" + google_id + ")");
 					m_parent.runOnUiThread(new Runnable()
 					{
 						public void run()
 						{
-							JNexusInterface parent = m_parent;
-							b.c.a.a.c.k.d client = b.c.a.a.f.c.b(parent, s.a((Context) parent));
+							b.c.a.a.c.k.d client = b.c.a.a.f.c.b(m_parent, s.a(m_parent));
 							// Obtain the intent for showing a particular Leaderboard
 			        		d<Intent> task = client.a(0, new n(google_id));
 			        		if (null != task) 
@@ -608,8 +591,7 @@ public class GoogleGameCenter implements SimpleComponent
 						public void run()
 						{
 							// Obtain an intent to show leaderboards in the current context
-							final JNexusInterface parent = m_parent;
-							d<Intent> intent = b.c.a.a.f.c.b(parent, s.a((Context) parent)).a(0, new b.c.a.a.f.m());
+							d<Intent> intent = b.c.a.a.f.c.b(m_parent, s.a(m_parent)).a(0, new b.c.a.a.f.m());
 			        		if (intent != null) 
 			        		{
 			        			intent.a(new b.c.a.a.i.b_2<Intent>()
@@ -635,12 +617,10 @@ public class GoogleGameCenter implements SimpleComponent
 				
 				if (! Check())
 					return(NO);
-				String x_id = args[1];
-				String id = GetGoogleID(x_id, achievements_xml);
+				String id = GetGoogleID(args[1], achievements_xml);
 
 				// Call the Google API to unlock the achievement
-				JNexusInterface parent = m_parent;
-				b.c.a.a.c.k.d client = b.c.a.a.f.c.a(parent, s.a((Context) parent));
+				b.c.a.a.c.k.d client = b.c.a.a.f.c.a(m_parent, s.a(m_parent));
 				b.c.a.a.f.h.a_2 achievements = b.c.a.a.f.c.h;
 				e apiClient = client.g;
 				if (achievements == null)
@@ -660,7 +640,6 @@ public class GoogleGameCenter implements SimpleComponent
 	
 	private void signOut() 
 	{
-		b_2 signInClient = this.signInClient;
 		e apiClient = signInClient.g;
 		Context context = signInClient.a_5;
 		// This treats b() == 3 as the fallback path: the result is completed at once with
@@ -686,7 +665,6 @@ public class GoogleGameCenter implements SimpleComponent
 		b.c.a.a.i.e source = new b.c.a.a.i.e<>();
 		result.a(new c0(result, source, converter, transformer));
 		m task = source.a;
-		JNexusInterface parent = this.m_parent;
 		a_2 listener = new a_2<Void>() 
 		{
 			@Override
@@ -701,7 +679,7 @@ public class GoogleGameCenter implements SimpleComponent
 		// Register the complete listener bound to the activity lifecycle
 		g completeListener = new g<>(f.a, listener);
 		task.b_4.a(completeListener);
-		b.c.a.a.c.k.l.g fragment = LifecycleCallback.a(new b.c.a.a.c.k.l.f(parent));
+		b.c.a.a.c.k.l.g fragment = LifecycleCallback.a(new b.c.a.a.c.k.l.f(m_parent));
 		// An existing "TaskOnStopCallback" on the fragment is reused; a new one is created only
 		// when none is registered.
 		m.a_2 stopCallback = fragment.a("TaskOnStopCallback", m.a_2.class);
@@ -715,7 +693,6 @@ public class GoogleGameCenter implements SimpleComponent
     public void Connect()
     {
 		Log("Connect");
-		b_2 signInClient = this.signInClient;
 		Context context = signInClient.a_5;
 		Intent intent;
 		// Choose the sign in intent depending on the available implementation
