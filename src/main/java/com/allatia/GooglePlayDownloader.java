@@ -83,16 +83,16 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
     mDownloaderClientStub = new c(this, GoogleDownloaderService.class);
     setContentView(R.layout.main);
 
-    mPB = (ProgressBar) findViewById(R.id.progressBar);
-    mStatusText = (TextView) findViewById(R.id.statusText);
-    mProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
-    mProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
-    mAverageSpeed = (TextView) findViewById(R.id.progressAverageSpeed);
-    mTimeRemaining = (TextView) findViewById(R.id.progressTimeRemaining);
+    mPB = findViewById(R.id.progressBar);
+    mStatusText = findViewById(R.id.statusText);
+    mProgressFraction = findViewById(R.id.progressAsFraction);
+    mProgressPercent = findViewById(R.id.progressAsPercentage);
+    mAverageSpeed = findViewById(R.id.progressAverageSpeed);
+    mTimeRemaining = findViewById(R.id.progressTimeRemaining);
     mDashboard = findViewById(R.id.downloaderDashboard);
     mCellMessage = findViewById(R.id.approveCellular);
-    mPauseButton = (Button) findViewById(R.id.pauseButton);
-    mWiFiSettingsButton = (Button) findViewById(R.id.wifiSettingsButton);
+    mPauseButton = findViewById(R.id.pauseButton);
+    mWiFiSettingsButton = findViewById(R.id.wifiSettingsButton);
 
     mPauseButton.setOnClickListener(new View.OnClickListener()
     {
@@ -116,7 +116,7 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
       }
     });
 
-    ((Button) findViewById(R.id.resumeOverCellular)).setOnClickListener(new View.OnClickListener()
+    findViewById(R.id.resumeOverCellular).setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View view)
       {
@@ -301,8 +301,8 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
         return;
     }
 
-    View coordinatorLayout = findViewById(R.id.rootLayout);
-    Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.read_permission_denied, Snackbar.LENGTH_SHORT);
+    View rootLayout = findViewById(R.id.rootLayout);
+    Snackbar snackbar = Snackbar.make(rootLayout, R.string.read_permission_denied, Snackbar.LENGTH_SHORT);
     snackbar.show();
   }
 
@@ -563,8 +563,7 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
     for (XAPKFile xf : xAPKS)
     {
       String fileName = f.a(this, xf.mIsMain, xf.mFileVersion);
-      String fileName2 = f.a(this, fileName);
-      File xFile = new File(fileName2);
+      File xFile = new File(f.a(this, fileName));
       int fileStatus;
       if (xFile.exists())
       {
@@ -706,13 +705,13 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
 
   private void requestStorageWritePermission()
   {
-    View coordinatorLayout = findViewById(R.id.rootLayout);
+    View rootLayout = findViewById(R.id.rootLayout);
     // When this check is true, the request waits for a tap on OK in an indefinite snackbar;
     // otherwise the request is made at once.
     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
       Manifest.permission.WRITE_EXTERNAL_STORAGE))
     {
-      Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.read_permission_justification, Snackbar.LENGTH_INDEFINITE);
+      Snackbar snackbar = Snackbar.make(rootLayout, R.string.read_permission_justification, Snackbar.LENGTH_INDEFINITE);
 
       snackbar.setAction("OK", new View.OnClickListener()
       {
@@ -729,19 +728,19 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
     } else
     {
       // write permission has not been granted yet. Request it directly.
-      Snackbar.make(coordinatorLayout, R.string.read_permission_requesting, Snackbar.LENGTH_SHORT).show();
+      Snackbar.make(rootLayout, R.string.read_permission_requesting, Snackbar.LENGTH_SHORT).show();
       ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISSION_STORAGE_WRITE_REQUEST_CODE);
     }
   }
 
   private void requestStorageReadPermission()
   {
-    View coordinatorLayout = findViewById(R.id.rootLayout);
+    View rootLayout = findViewById(R.id.rootLayout);
     // Same two branches as the write request, with the read request code.
     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
       Manifest.permission.READ_EXTERNAL_STORAGE))
     {
-      Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.read_permission_justification, Snackbar.LENGTH_INDEFINITE);
+      Snackbar snackbar = Snackbar.make(rootLayout, R.string.read_permission_justification, Snackbar.LENGTH_INDEFINITE);
 
       snackbar.setAction("OK", new View.OnClickListener()
       {
@@ -758,7 +757,7 @@ public class GooglePlayDownloader extends AppCompatActivity implements g, Activi
     } else
     {
       // read permission has not been granted yet. Request it directly.
-      Snackbar.make(coordinatorLayout, R.string.read_permission_requesting, Snackbar.LENGTH_SHORT).show();
+      Snackbar.make(rootLayout, R.string.read_permission_requesting, Snackbar.LENGTH_SHORT).show();
       ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE }, PERMISSION_STORAGE_READ_REQUEST_CODE);
     }
   }
