@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Base64;
 
-import zenleVex.PackageUtils;
+import com.allatia.util.PackageUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

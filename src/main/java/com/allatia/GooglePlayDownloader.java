@@ -32,7 +32,7 @@ import b.c.a.c.a.a.g;
 import b.c.a.c.a.a.h;
 import b.c.a.c.a.a.j.e;
 
-import zenleVex.PackageUtils;
+import com.allatia.util.PackageUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.allatia.sparkle.two.R;

@@ -1,4 +1,4 @@
-package zenleVex;
+package com.allatia.util;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

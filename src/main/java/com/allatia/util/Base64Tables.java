@@ -1,4 +1,4 @@
-package zenleVex;
+package com.allatia.util;
 
 // Standard Base64 alphabet and its decode table (-5 whitespace, -1 padding, -9 invalid).
 class Base64Tables {
